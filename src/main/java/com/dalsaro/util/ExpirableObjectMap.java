@@ -64,7 +64,7 @@ public class ExpirableObjectMap<K,V>
         return super.get(key);
     }
 
-    public Set<K> keySet()
+    public KeySetView<K,V> keySet()
     {
         expireEntries();
         return super.keySet();

@@ -114,7 +114,8 @@ public class WaitablePooledExecutor extends PooledExecutor implements ThreadFact
 		}
 	}
 	
+	/** PooledExecutor synchronizes its own methods on the executor, so that is the pool lock. */
 	private Object getPoolLock() {
-		return poolLock_;	
+		return this;	
 	}
 }

@@ -49,9 +49,9 @@ public class EmailAddressValidator implements Validator
     /**
      * Builds error + suffix + "." + itemId. For example, suffix "Home" and item id "email" give
      * "invalidEmailAddressHome.email". ValidationException reads the item id back from after the
-     * first dot.
+     * first dot. InetAddressValidator builds its ids here too.
      */
-    private void throwValidationException(String error, String errorSuffix, Object itemId, String emailAddress) throws ValidationException
+    static void throwValidationException(String error, String errorSuffix, Object itemId, String emailAddress) throws ValidationException
     {
         // Formulate the error id.
         StringBuffer errorId = new StringBuffer(error);
