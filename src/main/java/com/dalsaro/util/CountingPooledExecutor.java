@@ -2,13 +2,16 @@ package com.dalsaro.util;
 
 import EDU.oswego.cs.dl.util.concurrent.Channel;
 import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
+import EDU.oswego.cs.dl.util.concurrent.ThreadFactory;
 
 public class CountingPooledExecutor
     extends PooledExecutor
+    implements ThreadFactory
 {
     public CountingPooledExecutor(Channel channel, int maxThreads)
     {
         super(channel, maxThreads);
+        setThreadFactory(this);
     }
 
     /**
@@ -43,6 +46,7 @@ public class CountingPooledExecutor
     }
 
     public static class CountingTask
+        implements Runnable
     {
         public void run()
         {

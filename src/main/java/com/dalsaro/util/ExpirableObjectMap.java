@@ -35,8 +35,10 @@ public class ExpirableObjectMap<K,V>
     public boolean containsKey(Object key)
     {
         // Expires but does not refresh; only get() extends an entry's life.
+        // ConcurrentHashMap.containsKey calls the get() of this class, which refreshes, so the
+        // base map is read with super.get here and below.
         expireEntry(key);
-        return super.containsKey(key);
+        return super.get(key) != null;
     }
 
     public boolean containsValue(Object value)
@@ -72,10 +74,12 @@ public class ExpirableObjectMap<K,V>
 
     public V put(K key, V value)
     {
-        // A fresh timer on every put restarts the TTL, even for an existing key.
+        // A fresh timer on every put restarts the TTL, even for an existing key. The value goes in
+        // first: expireEntries discards a timer whose key is not in the map yet.
+        V previous = super.put(key, value);
         mExpirationMap.put(key, new ExpirableEntry(key));
         sMonitorThread.addMap(this);
-        return super.put(key, value);
+        return previous;
     }
 
     public void putAll(Map<? extends K, ? extends V> t)
@@ -105,7 +109,7 @@ public class ExpirableObjectMap<K,V>
 
     public Collection<V> values()
     {
-        // Does not expire first, so it may still return values past their TTL.
+        expireEntries();
         return super.values();
     }
 
@@ -123,7 +127,7 @@ public class ExpirableObjectMap<K,V>
          {
              ExpirableEntry expirableEntry = entryIterator.next();
              Object key = expirableEntry.getKey();
-             if(super.containsKey(key))
+             if(super.get(key) != null)
              {
                  if(expirableEntry.hasExpired())
                  {
@@ -150,7 +154,7 @@ public class ExpirableObjectMap<K,V>
           // other.
           synchronized (key) {
              ExpirableEntry entry = mExpirationMap.get(key);
-             if (entry != null && super.containsKey(entry.getKey()) && entry.hasExpired())
+             if (entry != null && super.get(entry.getKey()) != null && entry.hasExpired())
              {
                 super.remove(key);
                 mExpirationMap.remove(key);
