@@ -1,0 +1,7 @@
+package com.dalsaro.util.plugins;
+
+public class FirstPlugin implements Plugin {
+	public String name() {
+		return "first";
+	}
+}

@@ -1,0 +1,4 @@
+package com.dalsaro.util.plugins;
+
+public class NotAPlugin {
+}

@@ -1,0 +1,6 @@
+package com.dalsaro.util.plugins;
+
+/** The type that PackageLoaderTest asks for. */
+public interface Plugin {
+	String name();
+}

@@ -1,0 +1,7 @@
+package com.dalsaro.util.plugins;
+
+public class SecondPlugin extends FirstPlugin {
+	public String name() {
+		return "second";
+	}
+}
