@@ -108,7 +108,7 @@ public class FileTraceWriter
         }
 
         // Get the logging directory and create it if necessary.
-        SimpleDateFormat formatter = new SimpleDateFormat("MMDDyy_HH_mm_ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("MMddyy_HH_mm_ss");
         File logDirectory = new File(productDir, LOG_DIRECTORY);
 
         FileOutputStream logStream = null;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,7 +36,9 @@ public class FileTraceWriterTest {
 		Tracer.traceDebug(FileTraceWriterTest.class, "not at INFO");
 		File[] files = new File(mFolder.getRoot(), "logs").listFiles();
 		assertEquals(1, files.length);
-		assertTrue(files[0].getName().startsWith("svc_") && files[0].getName().endsWith(".trc"));
+		// The name carries the month, day and year: svc_MMddyy_HH_mm_ss.trc.
+		assertTrue(files[0].getName().startsWith("svc_" + new SimpleDateFormat("MMddyy_").format(new Date())));
+		assertTrue(files[0].getName().endsWith(".trc"));
 		String text = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
 		assertTrue(text.contains("hello trace"));
 		assertTrue(!text.contains("not at INFO"));
