@@ -16,8 +16,8 @@ JNIEXPORT void JNICALL Java_com_dalsaro_logging_SyslogHandler_openLog(JNIEnv *en
 	free(sIdent);
 	sIdent = strdup(src);
 	(*env)->ReleaseStringUTFChars(env, source, src);
-	/* openlog ignores a facility of 0, which leaves syslog's default, LOG_USER. */
-	openlog(sIdent, LOG_PID, facility);
+	/* A facility of 0 opens the log as LOG_USER; any other value is passed on as it is. */
+	openlog(sIdent, LOG_PID, facility == 0 ? LOG_USER : facility);
 }
 
 JNIEXPORT void JNICALL Java_com_dalsaro_logging_SyslogHandler_logEvent(JNIEnv *env, jobject self,

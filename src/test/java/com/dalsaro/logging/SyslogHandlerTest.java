@@ -22,10 +22,10 @@ public class SyslogHandlerTest {
 		handler.close();
 
 		String expected = "prod:comp:SYSTEM,desc,disk full " + marker;
-		File syslog = new File("/var/log/syslog");
+		File userLog = new File("/var/log/user.log");
 		for (int i = 0; i < 50; i++) {
-			if (syslog.exists()) {
-				for (String line : Files.readAllLines(syslog.toPath(), StandardCharsets.ISO_8859_1)) {
+			if (userLog.exists()) {
+				for (String line : Files.readAllLines(userLog.toPath(), StandardCharsets.ISO_8859_1)) {
 					if (line.contains("dalsaro-test") && line.contains(expected))
 						return;
 				}
