@@ -42,12 +42,17 @@ public class ExpressionResolver extends CompositeELResolver {
 
 	/**
 	 * A top-level name whose variable is missing or null resolves to null, or, with throwOnNull,
-	 * throws an ELException caused by a PropertyNotFoundException.
+	 * throws an ELException caused by a PropertyNotFoundException. A property that no resolver
+	 * finds throws an ELException caused by the PropertyNotFoundException of the chain.
 	 */
 	@Override
 	public Object getValue(ELContext context, Object base, Object property) {
 		if (base != null) {
-			return super.getValue(context, base, property);
+			try {
+				return super.getValue(context, base, property);
+			} catch (PropertyNotFoundException e) {
+				throw new ELException(e);
+			}
 		}
 
 		Object value = mVariables.get(property.toString());

@@ -34,6 +34,12 @@ public class ExpressionEvaluatorTest {
 		return s + s;
 	}
 
+	public static class Person {
+		public String getName() {
+			return "Ann";
+		}
+	}
+
 	@Test
 	public void evaluatesVariablesBuiltinsAndMethods() throws Exception {
 		ExpressionEvaluator ev = new ExpressionEvaluator();
@@ -65,6 +71,13 @@ public class ExpressionEvaluatorTest {
 		}
 		try {
 			ev.evaluate("${missing}");
+			fail();
+		} catch (InvalidExpansionException e) {
+		}
+		ev.addVariable("person", new Person());
+		assertEquals("Ann", ev.evaluate("${person.name}"));
+		try {
+			ev.evaluate("${person.nosuch}");
 			fail();
 		} catch (InvalidExpansionException e) {
 		}
