@@ -535,7 +535,7 @@ public final class StringUtil
                 }
                 catch (ClassCastException cce)
                 {
-                    buffer.append(stringList.get(ix).toString());
+                    buffer.append(stringList.get(ix).toString()).append(enclosed == null ? "" : enclosed);
                 }
             }
             

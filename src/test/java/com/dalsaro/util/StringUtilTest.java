@@ -54,6 +54,7 @@ public class StringUtilTest {
 		assertEquals(Arrays.asList("a", "b"), StringUtil.commaSeparatedToList(",a,\n b ,,"));
 		assertEquals("'a','b'", StringUtil.listToString(Arrays.asList("a", "b"), "'"));
 		assertEquals("a,1", StringUtil.listToString(Arrays.asList((Object)"a", 1)));
+		assertEquals("'1','22'", StringUtil.listToString(Arrays.asList(1, 22), "'"));
 		assertEquals("c/b/a/", StringUtil.listToStringReversed(Arrays.asList("a", "b", "c"), "/"));
 	}
 
