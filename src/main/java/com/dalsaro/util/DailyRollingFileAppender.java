@@ -87,6 +87,11 @@ public class DailyRollingFileAppender
          }
       );
 
+      // A folder that does not exist yet holds nothing to prune; log4j creates it after this.
+      if (expiredLogs == null) {
+         return;
+      }
+
       // Remove the old rolled-over files
       for (File expired : expiredLogs) {
          // Logged through LogLog because the appender cannot log through itself here.

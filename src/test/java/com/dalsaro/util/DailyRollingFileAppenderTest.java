@@ -1,12 +1,16 @@
 package com.dalsaro.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
+import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +48,20 @@ public class DailyRollingFileAppenderTest {
 		assertTrue(newer.exists());
 		assertTrue(other.exists());
 		assertTrue(unparsable.exists());
+	}
+
+	@Test
+	public void createsAMissingLogFolder() throws Exception {
+		File log = new File(mFolder.getRoot(), "logs/app.log");
+		DailyRollingFileAppender appender = new DailyRollingFileAppender();
+		appender.setFile(log.getPath());
+		appender.setLayout(new PatternLayout("%m%n"));
+		appender.activateOptions();
+		Logger logger = Logger.getLogger("DailyRollingFileAppenderTest");
+		logger.addAppender(appender);
+		logger.error("first line");
+		appender.close();
+
+		assertEquals(Arrays.asList("first line"), Files.readAllLines(log.toPath()));
 	}
 }
