@@ -126,7 +126,7 @@ public abstract class AbstractSharedBufferedInputStream extends BufferedInputStr
    * @see java.io.InputStream#skip(long)
    */
   public long skip(long n) throws IOException {
-    if (isEndOfSubStream()) return -1 ;
+    if (isEndOfSubStream()) return 0 ;
     
     long length = -1 ;
     if (canReadBufferFromSubStream(n)) { 

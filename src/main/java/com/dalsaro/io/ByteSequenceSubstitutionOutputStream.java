@@ -194,37 +194,41 @@ public class ByteSequenceSubstitutionOutputStream extends FilterOutputStream {
    * @see java.io.OutputStream#close()
    */
   public void close() throws IOException {
-    int leftOverBufferLength = getLeftOverBufferLength() ;
-    int pos = 0 ;
-    int lastMatchedPos = 0 ;
-    // On close the held-back bytes are matched against every key, since no further data can
-    // complete a longer one.
-    while (leftOverBufferLength > pos) {
-      Iterator iter = mSubstitutionMap.iterator();
-      boolean foundMatch = false ;
-      while (iter.hasNext()) {
-        SubstitutionMapEntry entry = (SubstitutionMapEntry) iter.next() ;
-        byte[] key = (byte[]) entry.getKey() ;
-        if (isLeftOverBufferStartedWith(pos, key)) {
-          if ((pos - lastMatchedPos) > 0) {
-            out.write(mPreviousRunLeftOver, lastMatchedPos, (pos - lastMatchedPos)) ;
+    try {
+      int leftOverBufferLength = getLeftOverBufferLength() ;
+      int pos = 0 ;
+      int lastMatchedPos = 0 ;
+      // On close the held-back bytes are matched against every key, since no further data can
+      // complete a longer one.
+      while (leftOverBufferLength > pos) {
+        Iterator iter = mSubstitutionMap.iterator();
+        boolean foundMatch = false ;
+        while (iter.hasNext()) {
+          SubstitutionMapEntry entry = (SubstitutionMapEntry) iter.next() ;
+          byte[] key = (byte[]) entry.getKey() ;
+          if (isLeftOverBufferStartedWith(pos, key)) {
+            if ((pos - lastMatchedPos) > 0) {
+              out.write(mPreviousRunLeftOver, lastMatchedPos, (pos - lastMatchedPos)) ;
+            }
+            byte[] mapped = (byte[]) entry.getValue() ;
+            if (mapped != null) out.write(mapped);
+            pos = pos + key.length;
+            lastMatchedPos = pos;
+            foundMatch = true ;
+            break ;
           }
-          byte[] mapped = (byte[]) entry.getValue() ;
-          if (mapped != null) out.write(mapped);
-          pos = pos + key.length;
-          lastMatchedPos = pos;
-          foundMatch = true ;
-          break ;
         }
+        if (!foundMatch) pos++;
       }
-      if (!foundMatch) pos++;
+      if (mPreviousRunLeftOver != null) {
+        out.write(mPreviousRunLeftOver, lastMatchedPos, leftOverBufferLength - lastMatchedPos) ;
+      }
+    } finally {
+      // The leftover is written out before the underlying stream is closed, then cleared; the
+      // stream is closed even if that write fails.
+      out.close() ;
+      mPreviousRunLeftOver = null ;
     }
-    if (mPreviousRunLeftOver != null) {
-      out.write(mPreviousRunLeftOver, lastMatchedPos, leftOverBufferLength - lastMatchedPos) ;
-    }
-    // The leftover is written out before the underlying stream is closed, then cleared.
-    out.close() ;
-    mPreviousRunLeftOver = null ;
   }
   
   private boolean isLeftOverBufferStartedWith(int pos, byte[] key) {

@@ -140,8 +140,8 @@ public class ChunkedInputStream extends InputStream {
       }
     }
     int result = length - leftToRead;
-    // Zero bytes read is reported as -1, and so is a request for zero bytes.
-    return (result == 0 ? -1 : result);
+    // Zero bytes read is reported as -1, but a request for zero bytes reads 0.
+    return (result == 0 && length > 0 ? -1 : result);
   }
   
   /**

@@ -102,10 +102,14 @@ public class ChunkedOutputStream extends FilterOutputStream {
      * and then closes the output stream.
      */
     public void close() throws IOException {
-        // The last partial chunk is written before the underlying stream is flushed and closed.
-        flushBuffer() ;
-        this.out.flush() ;
-        this.out.close() ;
+        // The last partial chunk is written before the underlying stream is flushed and closed,
+        // and the stream is closed even if that write fails.
+        try {
+          flushBuffer() ;
+          this.out.flush() ;
+        } finally {
+          this.out.close() ;
+        }
     }
       
 }

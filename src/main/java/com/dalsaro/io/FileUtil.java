@@ -15,18 +15,19 @@ public class FileUtil
 			throws IOException
 	{
 		InputStream stream1 = new FileInputStream(fileName1);
-		InputStream stream2 = new FileInputStream(fileName2);
+		InputStream stream2 = null;
 
 		boolean result = false;
 		try
 		{
 			// streamEquals does not close its streams, so the finally block closes both.
+			stream2 = new FileInputStream(fileName2);
 			result = StreamUtil.streamEquals(stream1, stream2);
 		}
 		finally
 		{
 			stream1.close();
-			stream2.close();
+			StreamUtil.closeStream(stream2);
 		}
 
 		return result;
@@ -81,8 +82,9 @@ public class FileUtil
 	public static boolean isSubfolder(File masterFolder, File otherFolder)
 			throws IOException
 	{
-		// The walk starts at otherFolder itself, so a folder counts as its own subfolder.
-		File file = otherFolder;
+		// The walk starts at otherFolder itself, so a folder counts as its own subfolder. A relative
+		// path is made absolute first, so its walk reaches the real parents.
+		File file = otherFolder.getAbsoluteFile();
 		do
 		{
 			if (isSameFile(masterFolder, file))
@@ -177,8 +179,16 @@ public class FileUtil
 			{
 				// try moving the data over
 
-				StreamUtil.moveDataAndCloseStreams(new FileInputStream(
-						fromFile), new FileOutputStream(toFile));
+				// The source is closed again in case the target cannot be opened.
+				InputStream in = new FileInputStream(fromFile);
+				try
+				{
+					StreamUtil.moveDataAndCloseStreams(in, new FileOutputStream(toFile));
+				}
+				finally
+				{
+					StreamUtil.closeStream(in);
+				}
 
 				// If the source cannot be deleted, the copy is removed so the data stays only at
 				// fromFile.
@@ -232,8 +242,15 @@ public class FileUtil
 
 			// do the copying
 
-			StreamUtil.moveDataAndCloseStreams(new FileInputStream(fromFile),
-					new FileOutputStream(toFile));
+			InputStream in = new FileInputStream(fromFile);
+			try
+			{
+				StreamUtil.moveDataAndCloseStreams(in, new FileOutputStream(toFile));
+			}
+			finally
+			{
+				StreamUtil.closeStream(in);
+			}
 		}
 		catch (SecurityException se)
 		{

@@ -78,11 +78,11 @@ public class HtmlEscapeOutputStream extends ByteSequenceSubstitutionOutputStream
 		}
 		catch (UnsupportedEncodingException ex)
 		{
-			// On an unsupported encoding the returned list is empty, because the first getBytes in
-			// either branch throws before any entry is added.
+			// An unsupported encoding fails the constructor, since an empty map would escape nothing.
 			Tracer.traceDebug(HtmlEscapeOutputStream.class,
 					"Caught UnsupportedEncodingException for encoding: "
 							+ encoding);
+			throw new IllegalArgumentException(encoding + " character set is not supported.");
 		}
 
 		return escapeMap;

@@ -129,7 +129,8 @@ public class LimitedInputStream extends FilterInputStream
 		// The request is cut to the bytes left under the limit. For example, with limit 100, 95
 		// read and len 10, only 5 are requested.
 		int toRead = (int)requestBytes(len);
-		int add = -1;
+		// A request for zero bytes reads 0, not the end of stream.
+		int add = (toRead == 0) ? 0 : -1;
 		if (toRead > 0) 
 			add = super.read(b, off, toRead);
 		// Only bytes actually returned by the underlying stream count toward the limit.

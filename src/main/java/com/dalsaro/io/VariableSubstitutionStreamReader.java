@@ -142,8 +142,8 @@ public class VariableSubstitutionStreamReader extends BufferedReader
             
             int i;
             // Stops at end of stream, a non-key char, or 1000 chars. The stopping char has already
-            // been consumed from the stream.
-            for (i=0; ch2 != -1 && !isEndOfKey((char)ch2) && i < MAX_VARIABLE_NAME_LENGTH; i++,ch2 = super.read())
+            // been consumed from the stream; the mark lets a stopping '$' be read again.
+            for (i=0; ch2 != -1 && !isEndOfKey((char)ch2) && i < MAX_VARIABLE_NAME_LENGTH; i++,super.mark(1),ch2 = super.read())
                 varName.append((char)ch2);
             
             // i reaches the limit only after 1000 name chars, so names may be at most 999 chars
@@ -159,9 +159,12 @@ public class VariableSubstitutionStreamReader extends BufferedReader
              * with the substitued value. But if the key name is not at end of the
              * stream, we need to put the character (or the delimiter) after
              * the substitued value. 
-             * 
+             * A '$' after the name starts the next variable or "$$", so it goes
+             * back to the stream instead.
              */
-            if (ch2 != -1)
+            if (ch2 == BEGIN_TAG)
+                super.reset();
+            if (ch2 != -1 && ch2 != BEGIN_TAG)
             {
                 // The delimiter was consumed by the name loop, so it is placed after the value to
                 // keep it in the output.
@@ -220,6 +223,35 @@ public class VariableSubstitutionStreamReader extends BufferedReader
         mPos = 0;
     }
     
+    /**
+     * BufferedReader.readLine reads its own buffer past read(), so the line is read here through
+     * read() to substitute its variables. A line ends at LF, CR or CRLF.
+     */
+    public String readLine() throws InvalidVariableKeyException, VariableKeyNotFoundException, IOException
+    {
+        int ch = this.read();
+        if (ch == -1)
+            return null;
+
+        StringBuffer line = new StringBuffer();
+        for (; ch != -1 && ch != '\n' && ch != '\r'; ch = this.read())
+            line.append((char)ch);
+
+        if (ch == '\r')
+        {
+            ch = this.read();
+            // The char after a lone CR starts the next line, so it is put back ahead of what is
+            // left.
+            if (ch != '\n' && ch != -1)
+            {
+                String rest = (mBuffer == null) ? "" : new String(mBuffer, mPos, mBuffer.length - mPos);
+                mBuffer = ((char)ch + rest).toCharArray();
+                mPos = 0;
+            }
+        }
+        return line.toString();
+    }
+
     public int read(char cbuf[]) throws InvalidVariableKeyException, VariableKeyNotFoundException, IOException
     {
         return this.read(cbuf, 0, cbuf.length);

@@ -42,6 +42,7 @@ public class FileUtilTest {
 		File sub = mFolder.newFolder("p", "q");
 		assertTrue(FileUtil.isSubfolder(mFolder.getRoot(), sub));
 		assertFalse(FileUtil.isSubfolder(sub, mFolder.getRoot()));
+		assertTrue(FileUtil.isSubfolder(new File("").getAbsoluteFile(), new File("src")));
 	}
 
 	@Test

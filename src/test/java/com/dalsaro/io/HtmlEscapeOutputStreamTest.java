@@ -1,6 +1,7 @@
 package com.dalsaro.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 
@@ -15,5 +16,10 @@ public class HtmlEscapeOutputStreamTest {
 		out.write("<a href=\"x\">&</a>\r\n1\r2\n3".getBytes("UTF-8"));
 		out.close();
 		assertEquals("&lt;a href=&quot;x&quot;&gt;&amp;&lt;/a&gt;<br>1<br>2<br>3", bytes.toString("UTF-8"));
+		try {
+			new HtmlEscapeOutputStream(bytes, "no-such-charset", true, true);
+			fail();
+		} catch (IllegalArgumentException e) {
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalsaro.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
@@ -12,11 +13,15 @@ import org.junit.Test;
 
 public class VariableSubstitutionStreamReaderTest {
 
-	private static String read(String text, boolean required) throws IOException {
+	private static VariableSubstitutionStreamReader reader(String text, boolean required) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("a", "A");
+		return new VariableSubstitutionStreamReader(new StringReader(text), map, required);
+	}
+
+	private static String read(String text, boolean required) throws IOException {
 		char[] buffer = new char[100];
-		int n = new VariableSubstitutionStreamReader(new StringReader(text), map, required).read(buffer);
+		int n = reader(text, required).read(buffer);
 		return new String(buffer, 0, n);
 	}
 
@@ -25,6 +30,17 @@ public class VariableSubstitutionStreamReaderTest {
 		assertEquals("A and $", read("$a and $$", true));
 		assertEquals("A", read("$a", true));
 		assertEquals("A $b.", read("$a $b.", false));
+		assertEquals("AA and A$", read("$a$a and $a$$", true));
+	}
+
+	@Test
+	public void readsSubstitutedLines() throws Exception {
+		VariableSubstitutionStreamReader reader = reader("$a\r\nb $a\rc\n$a", true);
+		assertEquals("A", reader.readLine());
+		assertEquals("b A", reader.readLine());
+		assertEquals("c", reader.readLine());
+		assertEquals("A", reader.readLine());
+		assertNull(reader.readLine());
 	}
 
 	@Test
