@@ -68,10 +68,8 @@ public class ExceptionBase
     public void
     printStackTrace()
     {
+        // Throwable prints through printStackTrace(PrintStream) above, which adds the root cause.
         super.printStackTrace();
-
-        if (mRootCause != null)
-            mRootCause.printStackTrace();
     }
 
     //---- MEMBERS ----------------------------------------------

@@ -1,9 +1,9 @@
 package com.dalsaro.util;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,12 +24,15 @@ public class ExpirableObjectMap<K,V>
     }
 
     /**
-     * Expires first so the copy holds no entries already past their TTL.
+     * Expires first so the copy holds no entries already past their TTL. ConcurrentHashMap is not
+     * Cloneable, so the copy is a new map filled through put, whose entries start a fresh TTL.
      */
     public Object clone() throws CloneNotSupportedException
     {
         expireEntries();
-        return super.clone();
+        ExpirableObjectMap<K,V> copy = new ExpirableObjectMap<K,V>(mTTL);
+        copy.putAll(this);
+        return copy;
     }
 
     public boolean containsKey(Object key)
@@ -190,14 +193,15 @@ public class ExpirableObjectMap<K,V>
 
         ExpirationMonitorThread()
         {
-            mExpirableMaps = new ArrayList<ExpirableObjectMap>();
+            // Maps are told apart by identity, since two maps with equal contents are equal.
+            mExpirableMaps = Collections.newSetFromMap(new IdentityHashMap<ExpirableObjectMap, Boolean>());
         }
         
         void addMap (ExpirableObjectMap map)
         {
-            if(!mExpirableMaps.contains(map))
+            synchronized(mExpirableMaps)
             {
-                synchronized(mExpirableMaps)
+                if(!mExpirableMaps.contains(map))
                 {
                     mExpirableMaps.add(map);
                     // Wakes the monitor so a new map's TTL can shorten the current wait.
@@ -214,6 +218,8 @@ public class ExpirableObjectMap<K,V>
             {
                 if(!mRunning)
                 {
+                    // Set here, under the lock, so a second put cannot start a second thread.
+                    mRunning = true;
                     Thread thread = new Thread(this);
                     thread.setPriority(Thread.MIN_PRIORITY);
                     thread.start();
@@ -223,8 +229,6 @@ public class ExpirableObjectMap<K,V>
 
         public void run()
         {
-            mRunning = true;
-
             synchronized(mExpirableMaps)
             {
                 while(true)
@@ -257,15 +261,16 @@ public class ExpirableObjectMap<K,V>
 
                     // The thread exits once no maps remain; the next addMap starts a new one.
                     if(mExpirableMaps.isEmpty())
+                    {
+                        mRunning = false;
                         break;
+                    }
                 }
             }
-
-            mRunning = false;
         }
 
         private boolean mRunning = false;
-        private  List<ExpirableObjectMap> mExpirableMaps = null;
+        private  Set<ExpirableObjectMap> mExpirableMaps = null;
     }
 
     /**

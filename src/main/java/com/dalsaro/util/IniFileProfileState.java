@@ -36,7 +36,12 @@ class IniFileProfileState {
         
         // The file is parsed once here and later reads only consult the map. Any line that is not
         // blank, a [header] or a quoted pair fails construction with IOException.
-        read(new BufferedReader(new FileReader(mFile)));
+        BufferedReader reader = new BufferedReader(new FileReader(mFile));
+        try {
+            read(reader);
+        } finally {
+            reader.close();
+        }
         
      } // end of constructor
      
@@ -163,9 +168,9 @@ class IniFileProfileState {
 
             } else if (first == '\"') {
                 int index;
-                // Splits at the first '=', so a value may contain '=' but a key may not: "a"="b=c"
-                // gives key a, value b=c.
-                if ((index = line.indexOf("=")) == -1) {
+                // Splits at the first '=' after the key's closing quote, so a key or a value may
+                // contain '=': "a=b"="c=d" gives key a=b, value c=d.
+                if ((index = line.indexOf("=", line.indexOf('\"', 1))) == -1) {
                     throw new IOException("Invalid ini file format :" + line);
                 }
                 String val = unquoteString(line.substring(index + 1));

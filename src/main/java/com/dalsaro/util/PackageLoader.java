@@ -3,6 +3,7 @@ package com.dalsaro.util;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -104,7 +105,9 @@ public class PackageLoader {
      */
     private static File[] classesFromFileSystem(Class classLocation) {
         File[] fileList = null;
-        final String classLocationPackageName = classLocation.getPackage().getName().replace('.', '/');
+        // The class's own .class resource is looked up, so the folder holding it is scanned even
+        // when other classpath entries hold the same package.
+        final String classLocationClassName = classLocation.getName().replace('.', '/') + ".class";
 
         // more robus ... enumerate class loading
         URL packageURL = null;
@@ -113,19 +116,17 @@ public class PackageLoader {
         ClassLoader classLoader = PackageLoader.class.getClassLoader();
 
         while (classLoader != null && packageURL == null) {
-            // Looks up the package as a path, such as "com/dalsaro/util".
-            packageURL = classLoader.getResource(classLocationPackageName);
+            // Looks up the class as a path, such as "com/dalsaro/util/Hex.class".
+            packageURL = classLoader.getResource(classLocationClassName);
             classLoader = classLoader.getParent();
         }
 
 
-        if (packageURL != null) {
+        // Only a file: URL names a folder, so a class inside a jar leaves null and the jar is
+        // tried next. The URI decodes every percent escape of the path.
+        if (packageURL != null && "file".equals(packageURL.getProtocol())) {
 
-            // The URL path is percent-encoded and only %20 is decoded, so a path with other
-            // escapes fails the directory test below.
-            File packageDirectory = new File(packageURL.getFile().replaceAll("%20", " "));
-            // A resource inside a jar is not an existing directory, so this leaves null and the
-            // jar is tried next.
+            File packageDirectory = new File(URI.create(packageURL.toString())).getParentFile();
             if (packageDirectory.exists() && packageDirectory.isDirectory()) {
                 fileList = packageDirectory.listFiles(
                         new FileFilter() {
@@ -170,7 +171,7 @@ public class PackageLoader {
                 if (index > 0) {
                     String jarPath = classLocationURL.substring(0, index);
                     java.net.URL jarURL = new java.net.URL(jarPath);
-                    File jarFileHandle = new File(jarURL.getFile().replaceAll("%20", " "));
+                    File jarFileHandle = new File(URI.create(jarPath));
 
                     List componentList = new ArrayList();
 
@@ -179,27 +180,31 @@ public class PackageLoader {
                     // -------------------------------------------------------------
                     final String classLocationPackageName = classLocation.getPackage().getName().replace('.', '/');
                     JarFile jarFile = new JarFile(jarFileHandle);
-                    Enumeration entries = jarFile.entries();
-                    while (entries.hasMoreElements()) {
-                        JarEntry entry = (JarEntry) entries.nextElement();
-                        String name = entry.getName();
+                    try {
+                        Enumeration entries = jarFile.entries();
+                        while (entries.hasMoreElements()) {
+                            JarEntry entry = (JarEntry) entries.nextElement();
+                            String name = entry.getName();
 
-                        // do we prefix match the current package and is a class file in this package?
-                        if (!entry.isDirectory() &&
-                                name.startsWith(classLocationPackageName) &&
-                                name.endsWith(".class")) {
-                            // find first / after startswith
-                            index = name.substring(classLocationPackageName.length() + 1).indexOf('/');
-                            // -1 means no further '/', that is, a class directly in the package.
-                            // "com/dalsaro/util/Hex.class" is kept, and
-                            // "com/dalsaro/util/sub/A.class" is not.
-                            if (index == -1) {
-                                // The File is never opened. It only carries the entry name, so
-                                // getName() yields the class file name.
-                                componentList.add
-                                        (new File(jarURL.getFile() + "!/" + name));
+                            // do we prefix match the current package and is a class file in this package?
+                            if (!entry.isDirectory() &&
+                                    name.startsWith(classLocationPackageName) &&
+                                    name.endsWith(".class")) {
+                                // find first / after startswith
+                                index = name.substring(classLocationPackageName.length() + 1).indexOf('/');
+                                // -1 means no further '/', that is, a class directly in the package.
+                                // "com/dalsaro/util/Hex.class" is kept, and
+                                // "com/dalsaro/util/sub/A.class" is not.
+                                if (index == -1) {
+                                    // The File is never opened. It only carries the entry name, so
+                                    // getName() yields the class file name.
+                                    componentList.add
+                                            (new File(jarURL.getFile() + "!/" + name));
+                                }
                             }
                         }
+                    } finally {
+                        jarFile.close();
                     }
 
                     // A jar with no matching entries gives an empty array, which ends as null from

@@ -189,6 +189,10 @@ public abstract class StringBasedProfileReaderWriter
                         length++;
                 }
         } 
+        // A trailing backslash would escape the separator written after the element, so a space
+        // goes after it; the reader trims elements.
+        if (buf.length() > 0 && buf.charAt(buf.length() - 1) == mEscapeChar)
+                buf.append(' ');
         
         return  buf.toString();
     }  

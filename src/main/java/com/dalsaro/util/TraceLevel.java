@@ -26,7 +26,7 @@ public final class TraceLevel implements Comparable
     @Override
     public boolean equals(Object o)
     {
-        return (compareTo(o) == 0);
+        return (o instanceof TraceLevel) && (compareTo(o) == 0);
     }
     
     @Override

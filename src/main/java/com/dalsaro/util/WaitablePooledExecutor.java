@@ -67,7 +67,8 @@ public class WaitablePooledExecutor extends PooledExecutor implements ThreadFact
 			// On interrupt, this returns before all workers have ended.
 			mWorkersDoneSignal.acquire();
 		} catch (InterruptedException ex) {
-			// do nothing
+			// Keeps the interrupt status for the caller.
+			Thread.currentThread().interrupt();
 		}
 	}
 	

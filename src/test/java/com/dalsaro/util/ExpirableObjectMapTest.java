@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import org.junit.Test;
 
 public class ExpirableObjectMapTest {
@@ -37,5 +39,16 @@ public class ExpirableObjectMapTest {
 		Thread.sleep(250);
 		assertEquals("r", map.get("read"));
 		assertFalse(map.containsKey("unread"));
+	}
+
+	@Test
+	public void aCloneIsASeparateCopy() throws Exception {
+		ExpirableObjectMap<String, String> map = new ExpirableObjectMap<String, String>(60000);
+		map.put("k", "v");
+		@SuppressWarnings("unchecked")
+		Map<String, String> copy = (Map<String, String>) map.clone();
+		copy.put("k", "w");
+		assertEquals("v", map.get("k"));
+		assertEquals("w", copy.get("k"));
 	}
 }

@@ -34,7 +34,8 @@ public class IniFileProfileReaderWriterTest {
 		writer.writeString("name", "main", null, "value=1");
 		writer.writeInt("port", "main", null, 8080);
 		writer.writeBool("on", "main", "app", true);
-		writer.writeStringArray("list", "main", null, new String[] { "a,b", "c" });
+		writer.writeString("a=b", "main", null, "key with =");
+		writer.writeStringArray("list", "main", null, new String[] { "a,b", "c\\", "d" });
 		writer.writeIntArray("ints", "main", null, new int[] { 1, 2 });
 		writer.writeBoolArray("bools", "main", null, new boolean[] { true, false });
 		assertEquals(8080, writer.readInt("port", "main", null, 0));
@@ -43,7 +44,8 @@ public class IniFileProfileReaderWriterTest {
 		assertEquals("value=1", reader.readString("name", "main", null, null));
 		assertEquals(8080, reader.readInt("port", "main", null, 0));
 		assertTrue(reader.readBool("on", "main", "app", false));
-		assertArrayEquals(new String[] { "a,b", "c" }, reader.readStringArray("list", "main", null, null));
+		assertEquals("key with =", reader.readString("a=b", "main", null, null));
+		assertArrayEquals(new String[] { "a,b", "c\\", "d" }, reader.readStringArray("list", "main", null, null));
 		assertArrayEquals(new int[] { 1, 2 }, reader.readIntArray("ints", "main", null, new int[0]));
 		boolean[] bools = reader.readBoolArray("bools", "main", null, new boolean[0]);
 		assertTrue(bools[0] && !bools[1]);
@@ -62,6 +64,7 @@ public class IniFileProfileReaderWriterTest {
 
 	@Test
 	public void refusesMalformedFilesAndValues() throws Exception {
+		String[] fds = new File("/proc/self/fd").list();
 		for (String bad : new String[] { "[sec\n", "[sec]\nkey=value\n", "[sec]\n\"a\"\n" }) {
 			try {
 				new IniFileProfileReader(file(bad).getPath(), ',');
@@ -69,6 +72,9 @@ public class IniFileProfileReaderWriterTest {
 			} catch (IOException e) {
 			}
 		}
+		// The file is closed again, also when it is refused.
+		if (fds != null)
+			assertEquals(fds.length, new File("/proc/self/fd").list().length);
 		try {
 			new IniFileProfileReader(file("[s]\n\"b\"=\"maybe\"\n").getPath(), ',').readBool("b", "s", null, false);
 			fail();

@@ -71,11 +71,13 @@ public final class ExpressionBuiltins {
 	}
 	
 	/**
-	 * A null first argument returns the second unchanged.
+	 * A null argument returns the other unchanged.
 	 */
 	private static String concat(String str1, String str2) {
 		if (str1 == null) {
 			return str2;
+		} else if (str2 == null) {
+			return str1;
 		} else {
 			return str1.concat(str2);
 		}

@@ -82,6 +82,7 @@ public class ExpressionEvaluatorTest {
 		} catch (InvalidExpansionException e) {
 		}
 		assertEquals("[]", new ExpressionEvaluator(false).evaluate("[${missing}]"));
+		assertEquals("b", new ExpressionEvaluator(false).evaluate("${concat('b', missing)}"));
 		try {
 			ev.evaluate("${a +}");
 			fail();
