@@ -34,9 +34,8 @@ public class WindowsEventLogFormatter
 			buffer.append(LINE_SEPARATOR).append(LINE_SEPARATOR);
 		}
 		
-		// The comma is appended whether or not a LogInfo was found, so plain records start with
-		// ",".
-		buffer.append(",").append(formatMessage(record));
+		// The message follows the LogInfo lines, or stands alone for plain records.
+		buffer.append(formatMessage(record));
 
 		return buffer.toString();
     }

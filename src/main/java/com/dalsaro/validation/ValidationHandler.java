@@ -177,12 +177,12 @@ public final class ValidationHandler
         return null;
     }
 
-    private boolean isRegisteredImpl()
+    private synchronized boolean isRegisteredImpl()
     {
         return mExceptionMap.containsKey(Thread.currentThread());
     }
 
-    private boolean hasErrorsImpl()
+    private synchronized boolean hasErrorsImpl()
     {
         if (isRegisteredImpl())
         {
