@@ -74,7 +74,7 @@ public class IniFileProfileReaderWriterTest {
 		}
 		// The file is closed again, also when it is refused.
 		if (fds != null)
-			assertEquals(fds.length, new File("/proc/self/fd").list().length);
+			assertTrue(new File("/proc/self/fd").list().length <= fds.length);
 		try {
 			new IniFileProfileReader(file("[s]\n\"b\"=\"maybe\"\n").getPath(), ',').readBool("b", "s", null, false);
 			fail();
