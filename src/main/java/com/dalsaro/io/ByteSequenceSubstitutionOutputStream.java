@@ -43,7 +43,7 @@ public class ByteSequenceSubstitutionOutputStream extends FilterOutputStream {
     int maxLength = 0;
     while (iter.hasNext()) {
       SubstitutionMapEntry entry = (SubstitutionMapEntry) iter.next();
-      byte[] key = (byte[]) entry.getKey() ;
+      byte[] key = entry.getKey() ;
       if (maxLength < key.length) maxLength = key.length ;
     }
     return maxLength ;
@@ -75,12 +75,12 @@ public class ByteSequenceSubstitutionOutputStream extends FilterOutputStream {
       // must come after it for the longer one to match.
       while (iter.hasNext()) {
         SubstitutionMapEntry entry = (SubstitutionMapEntry) iter.next() ;
-        byte[] key = (byte[]) entry.getKey() ;
+        byte[] key = entry.getKey() ;
         if (isStartedWith(b, off, len, key, pos)) {
           if ((pos - lastMatchedPos) > 0) {
             writePreviouslyUnmatched(out, b, off, lastMatchedPos, pos) ;
           }
-          byte[] mapped = (byte[]) entry.getValue() ;
+          byte[] mapped = entry.getValue() ;
           // A null value removes the matched key from the output.
           if (mapped != null) out.write(mapped);
           pos = pos + key.length;
@@ -205,12 +205,12 @@ public class ByteSequenceSubstitutionOutputStream extends FilterOutputStream {
         boolean foundMatch = false ;
         while (iter.hasNext()) {
           SubstitutionMapEntry entry = (SubstitutionMapEntry) iter.next() ;
-          byte[] key = (byte[]) entry.getKey() ;
+          byte[] key = entry.getKey() ;
           if (isLeftOverBufferStartedWith(pos, key)) {
             if ((pos - lastMatchedPos) > 0) {
               out.write(mPreviousRunLeftOver, lastMatchedPos, (pos - lastMatchedPos)) ;
             }
-            byte[] mapped = (byte[]) entry.getValue() ;
+            byte[] mapped = entry.getValue() ;
             if (mapped != null) out.write(mapped);
             pos = pos + key.length;
             lastMatchedPos = pos;

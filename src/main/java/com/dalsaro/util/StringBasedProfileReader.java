@@ -211,7 +211,7 @@ public abstract class StringBasedProfileReader
                 strList.add(array.substring(start).trim());
             else if (start == length)
                 strList.add("");
-            return (String[])(String[])strList.toArray(new String[0]);
+            return (String[])strList.toArray(new String[0]);
         }
         else
             return defaultValue;

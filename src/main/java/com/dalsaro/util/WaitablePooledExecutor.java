@@ -49,7 +49,7 @@ public class WaitablePooledExecutor extends PooledExecutor implements ThreadFact
 			Iterator it = threads_.values().iterator();
 			while (it.hasNext()) {
 				try {
-					WaitableThread worker = (WaitableThread)((WaitableThread)it.next());
+					WaitableThread worker = (WaitableThread)it.next();
 					worker.setCompletionSignal(mWorkersDoneSignal);
 				}
 				catch (ClassCastException ex) {

@@ -118,7 +118,7 @@ public class ExpressionEvaluator {
 	}
 	
 	public void addVariable(String varName, Object value) {
-		((ExpressionResolver)mResolver).setValue(mContext, varName, value);
+		mResolver.setValue(mContext, varName, value);
 	}
 	
 	public void addFunction(String funcName, Method method) {
