@@ -168,8 +168,7 @@ public class VariableSubstitutionStreamReader extends BufferedReader
             {
                 // The delimiter was consumed by the name loop, so it is placed after the value to
                 // keep it in the output.
-                char[] deLimiterO = {(char)ch2};
-                this.setBufferFromVariableSubstitution(varName.toString(), new String(deLimiterO));
+                this.setBufferFromVariableSubstitution(varName.toString(), String.valueOf((char)ch2));
             }
             else
                 this.setBufferFromVariableSubstitution(varName.toString(), null);

@@ -20,7 +20,6 @@ public class IPAddressConvertor {
 	 */
 	public static int convertToInt(byte[] rawIP) {
         int ip = 0;
-        StringBuffer output = new StringBuffer(20);
         int tmpByte;
         
         for(int i=0; i < rawIP.length; i++) {
@@ -72,10 +71,10 @@ public class IPAddressConvertor {
 	    byte3 = byte3 >>> 24;
 
         byte[] rawIP = new byte[4];
-        rawIP[0] = (new Integer(byte0).byteValue());
-        rawIP[1] = (new Integer(byte1).byteValue());
-        rawIP[2] = (new Integer(byte2).byteValue());
-        rawIP[3] = (new Integer(byte3).byteValue());
+        rawIP[0] = (byte) byte0;
+        rawIP[1] = (byte) byte1;
+        rawIP[2] = (byte) byte2;
+        rawIP[3] = (byte) byte3;
 
 	    return rawIP;
 	}

@@ -98,7 +98,7 @@ public abstract class StringBasedProfileReaderWriter
         {
                 str.append((value[i]) ? mTrueString : mFalseString);
                 if (i != value.length-1)
-                        str.append(String.valueOf(mSeparator));
+                        str.append(mSeparator);
         }
 
         writeString(name, section, component, str.toString());
