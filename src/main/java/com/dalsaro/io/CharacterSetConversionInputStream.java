@@ -77,7 +77,7 @@ public class CharacterSetConversionInputStream extends InputStream {
     if (mBufferStream.dataAvailable() > 0) {
       return mBufferStream.readBufferedData(b, offset, len) ;
     }
-    int sizePerRead = 4096 ;
+    int sizePerRead = StreamUtil.DEFAULT_IO_BUFFER_SIZE ;
     char[] buffer = new char[sizePerRead] ;
     if (mReader == null) return -1 ;
     // Characters are decoded in blocks of 4096 until enough encoded bytes for the whole request

@@ -15,7 +15,7 @@ public class ChunkedOutputStream extends FilterOutputStream {
    * Constructor
    */
   public ChunkedOutputStream(OutputStream out) {
-    this(out, 4096);
+    this(out, StreamUtil.DEFAULT_IO_BUFFER_SIZE);
   }
   
   /**

@@ -103,7 +103,7 @@ abstract public class ConversionInputStream extends FilterInputStream
 			}
 		}
 		// feed the convertor with new data
-		int sizePerRead = 4096;
+		int sizePerRead = StreamUtil.DEFAULT_IO_BUFFER_SIZE;
 		byte[] buffer = new byte[sizePerRead];
 		int readSize;
 		// Feeds 4096-byte chunks until enough converted bytes cover the request or the underlying

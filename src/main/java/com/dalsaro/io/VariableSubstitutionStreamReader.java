@@ -126,14 +126,13 @@ public class VariableSubstitutionStreamReader extends BufferedReader
         if (ch1 == -1)
             return ch1;
             
-        // '$' is below 128, so the byte cast keeps its value and matches the int from read().
-        if (ch1 == (byte)'$')
+        if (ch1 == BEGIN_TAG)
         {
             // If the next is also a "$", that's double "$" syntax.
             int ch2 = super.read();
             // "$$" yields one '$'; the second '$' is consumed and not rescanned as a variable
             // start.
-            if (ch2 == (byte)'$')
+            if (ch2 == BEGIN_TAG)
             {
                 return (char)ch2;
             }
@@ -211,7 +210,7 @@ public class VariableSubstitutionStreamReader extends BufferedReader
         {
             // An optional missing key is kept literally. For example, "$foo." stays "$foo." when
             // foo is absent.
-            substitutedString.append('$').append(varName);
+            substitutedString.append(BEGIN_TAG).append(varName);
         }
 
         if (deLimiter != null)

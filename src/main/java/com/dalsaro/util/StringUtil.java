@@ -24,7 +24,7 @@ public final class StringUtil
     public static String unicodeBytesToString(byte[] bytes)
     {
         // Two bytes per char, high byte first; an odd trailing byte is ignored.
-        int  howManyChars = bytes.length / 2;           // Determine how big our output buffer must be.
+        int  howManyChars = bytes.length / Size.OF_CHAR;           // Determine how big our output buffer must be.
         StringBuffer  stringBuffer = new StringBuffer(howManyChars);
                
         stringBuffer.setLength(howManyChars);           // Pre-allocate the length for speed
@@ -52,7 +52,7 @@ public final class StringUtil
         int  length = string.length();
         // Two bytes per char, high byte first, with no byte-order mark. This is the inverse of
         // unicodeBytesToString: 'A' (0x0041) becomes {0x00, 0x41}.
-        byte[]  bytes = new byte[length * 2];
+        byte[]  bytes = new byte[length * Size.OF_CHAR];
         
         for(int charCount = 0, byteCount = 0; charCount < length; ++charCount)
         {

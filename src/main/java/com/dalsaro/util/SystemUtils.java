@@ -22,13 +22,13 @@ public class SystemUtils
      */
     public static void loadSharedLibrary(String sharedLibraryBaseName)
     {
-        // A version suffix would be appended to the library name here; the
-        // version is empty, so the base name is loaded as is.
+        // A version suffix is appended to the library name here; while the
+        // version is empty, the base name is loaded as is.
         StringBuffer bufferLibName = new StringBuffer(sharedLibraryBaseName);
-        if (! StringUtil.isNullOrEmpty(""))
+        if (! StringUtil.isNullOrEmpty(Build.SHARED_RELEASE_MAJOR_VERSION))
         {
             bufferLibName.append(SHAREDLIB_VERSION_SEPARATOR);
-            bufferLibName.append("");            
+            bufferLibName.append(Build.SHARED_RELEASE_MAJOR_VERSION);            
         }
         // loadLibrary maps the name to the file name for the platform, such as libname.so or
         // name.dll, and searches java.library.path.
