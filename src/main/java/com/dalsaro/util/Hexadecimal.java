@@ -33,11 +33,11 @@ public class Hexadecimal {
         // Unformatted output passes 0 and null, so neither ever fires.
         StringBuffer buffer = new StringBuffer();
         if (formatted) {
-            final int defaultNumberOfColumns = 4;
-            final int defaultNumberOfBytesPerColumn = 16;
+            final int defaultBytesPerColumn = 4;
+            final int defaultBytesPerLine = 16;
             // For 20 bytes this gives four tab-separated groups of 8 hex characters, a line
             // separator, then one last group of 8 with no trailing tab.
-            formatHex(data, off, length, defaultNumberOfColumns, "\t", defaultNumberOfBytesPerColumn, buffer);
+            formatHex(data, off, length, defaultBytesPerColumn, "\t", defaultBytesPerLine, buffer);
         } else {
             formatHex(data, off, length, 0, null, 0, buffer);
         }
