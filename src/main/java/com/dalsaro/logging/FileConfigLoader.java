@@ -184,31 +184,31 @@ public class FileConfigLoader
 				category = category.trim();
 				if (category.equals(""))
 				{
-					category = "*";
+					category = ConfigEntry.WILD_CARD;
 				}
 				product = st.nextToken();
 				product = product.trim();
 				if (product.equals(""))
 				{
-					product = "*";
+					product = ConfigEntry.WILD_CARD;
 				}
 				component = st.nextToken();
 				component = component.trim();
 				if (component.equals(""))
 				{
-					component = "*";
+					component = ConfigEntry.WILD_CARD;
 				}
 				level = st.nextToken();
 				level = level.trim();
 				if (level.equals(""))
 				{
-					level = "*";
+					level = ConfigEntry.WILD_CARD;
 				}
 				handler = st.nextToken();
 				handler = handler.trim();
 				if (handler.equals(""))
 				{
-					handler = "*";
+					handler = ConfigEntry.WILD_CARD;
 				}
 				
 				// can thrown an IllegalArgumentException if the category,

@@ -96,8 +96,8 @@ public class LogFilter
 				// and a "*" product or component act as wildcards
 				
 				if (((ce.getCategory() == null) || (ce.getCategory() == category)) &&
-					("*".equals(ce.getProduct()) || ce.getProduct().equalsIgnoreCase(product)) &&
-					("*".equals(ce.getComponent()) || ce.getComponent().equalsIgnoreCase(component)) &&
+					(ConfigEntry.WILD_CARD.equals(ce.getProduct()) || ce.getProduct().equalsIgnoreCase(product)) &&
+					(ConfigEntry.WILD_CARD.equals(ce.getComponent()) || ce.getComponent().equalsIgnoreCase(component)) &&
 					((ce.getLevel() == null) || (ce.getLevel().compareTo(level) >= 0)) )
 				{
 					return ce;
